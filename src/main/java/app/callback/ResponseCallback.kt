@@ -1,0 +1,34 @@
+package app.callback
+
+import app.model.ErrorViewUtils
+import app.model.MiniAppSettings
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+/**
+ * Sends OkHttp results to the listener on the UI thread, including parse errors.
+ */
+class ResponseCallback(
+    private val activityHolder: ActivityHolder,
+    private val listener: Callback2<MiniAppSettings>
+): Callback {
+    /**
+     * Network failures reach the listener on the UI thread as well.
+     */
+    override fun onFailure(call: Call, e: IOException) = activityHolder.activity.runOnUiThread {
+        listener.onError(e)
+    }
+
+    override fun onResponse(call: Call, response: Response) = activityHolder.activity.runOnUiThread {
+        // A missing body is parsed as "{}" instead of failing here.
+        val bodyString = response.body?.string() ?: "{}"
+        // Parse errors go to onError, so they never leave this callback.
+        try {
+            listener.onSuccess(ErrorViewUtils.parseSettings(bodyString))
+        } catch (e: Exception) {
+            listener.onError(e)
+        }
+    }
+}

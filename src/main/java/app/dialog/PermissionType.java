@@ -1,0 +1,6 @@
+package app.dialog;
+
+public enum PermissionType {
+   CAMERA,
+   LOCATION;
+}

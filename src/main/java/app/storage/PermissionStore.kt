@@ -1,0 +1,32 @@
+package app.storage
+
+import android.content.Context
+
+/**
+ * Records per-app permission flags that can only be set to true.
+ */
+class PermissionStore(context: Context): EntryStore {
+    /**
+     * Each flag key is built from the app id, so apps never share a flag.
+     */
+    private val prefs = context.getSharedPreferences("GarmeviaSDK_Permissions", Context.MODE_PRIVATE)
+    private val editor = prefs.edit()
+
+    override fun putEntry(appId: String) {
+        // commit() writes synchronously, so the flag can be read straight after.
+        editor.putBoolean("${appId}_has_camera_permission", true).commit()
+    }
+
+    override fun getEntry(appId: String): Boolean {
+        // Apps with no stored flag read as false.
+        return prefs.getBoolean("${appId}_has_camera_permission", false)
+    }
+
+    override fun putString(appId: String) {
+        editor.putBoolean("${appId}_has_location_permission", true).commit()
+    }
+
+    override fun getString(appId: String): Boolean {
+        return prefs.getBoolean("${appId}_has_location_permission", false)
+    }
+}

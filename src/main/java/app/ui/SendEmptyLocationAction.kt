@@ -1,0 +1,17 @@
+package app.ui
+
+import app.bridge.LocationScriptFormatter
+
+/**
+ * Forwards an empty (null) location to the web view.
+ */
+class SendEmptyLocationAction(
+    private val holder: ActivityHolder
+) : () -> Unit {
+    override fun invoke() {
+        val outer = holder.activity
+        // A null location tells the page no location is available.
+        val script = LocationScriptFormatter.format(outer.locationConfig, null)
+        outer.currentWebView()?.evaluateJavascript(script, null)
+    }
+}

@@ -1,0 +1,13 @@
+package app.util;
+
+/**
+ * Process-wide counter kept in a static field; it is not synchronized.
+ */
+public final class Counter {
+  public static int count;
+  public static final Counter INSTANCE;
+
+  static {
+    INSTANCE = new Counter();
+  }
+}

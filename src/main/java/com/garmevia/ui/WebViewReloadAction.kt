@@ -1,0 +1,11 @@
+package com.garmevia.ui
+
+class WebViewReloadAction(
+    private val client: ErrorWebViewClient
+) : () -> Unit {
+
+    override fun invoke() {
+        // Safe call: does nothing when the activity has no WebView.
+        GarmeviaActivity.webView(client.activity)?.reload()
+    }
+}
