@@ -19,7 +19,7 @@ internal class LoadingDialog @SuppressLint("InflateParams") constructor(context:
         AlertDialog.Builder(context)
             .setCancelable(false)
             .setMessage(R.string.garmevia_stop_loading_dialog_msg)
-            .setPositiveButton(android.R.string.ok, DismissDialogListener(this))
+            .setPositiveButton(android.R.string.ok, DismissDialogListener(DialogHolder(this)))
             .create()
     }
 

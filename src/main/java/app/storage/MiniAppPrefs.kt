@@ -14,9 +14,9 @@ class MiniAppPrefs(context: Context, miniAppId: String): RecordStore {
         val keys = prefs.all.keys.toList().let {
             if (limit < it.size) {
                 if (offset < limit) {
-                    it.subList(offset, limit - 1)
+                    it.subList(offset, limit)
                 } else {
-                    it.subList(0 , limit - 1)
+                    it.subList(0 , limit)
                 }
             } else {
                 it

@@ -20,7 +20,7 @@ public final class AboutMenuListener implements MenuItem.OnMenuItemClickListener
   public final boolean onMenuItemClick(MenuItem menuItem) {
     // The app id travels as the "app_id" extra so the about screen knows which miniapp to show.
     activity.startActivity((new Intent(activity, MiniappAboutActivity.class))
-        .putExtra("app_id", GarmeviaActivity.miniappOf(activity).getAppId()));
+        .putExtra("app_id", activity.getMiniApp().getAppId()));
     return true;
   }
 }

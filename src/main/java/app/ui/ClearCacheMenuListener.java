@@ -19,7 +19,7 @@ public final class ClearCacheMenuListener implements MenuItem.OnMenuItemClickLis
   @Override
   public final boolean onMenuItemClick(MenuItem menuItem) {
     // The view is looked up separately and may be null, so each step checks its own reference.
-    WebView historyView = GarmeviaActivity.webViewOf(activity);
+    WebView historyView = activity.getWebView();
     if (historyView != null) {
       historyView.clearHistory();
     }

@@ -10,8 +10,8 @@ class CloseWithUrlAction(private val activity: GarmeviaActivity) : (View) -> Uni
     override fun invoke(view: View) {
         // The URL is saved only when a web view exists and has a URL; the activity finishes either
         // way.
-        GarmeviaActivity.webViewOf(activity)?.url?.let { url ->
-            activity.repository().saveLastUrl(GarmeviaActivity.configOf(activity).getAppId(), url)
+        activity.webView?.url?.let { url ->
+            activity.repository().putFallback(activity.miniApp.appId, url)
         }
         activity.finish()
     }

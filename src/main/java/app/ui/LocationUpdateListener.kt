@@ -2,7 +2,7 @@ package app.ui
 
 import android.location.Location
 import app.bridge.LocationScriptFormatter
-import com.garmevia.ui.GarmeviaActivity
+import com.garmevia.ui.LocationCheckAction
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.Task
  * Otherwise starts a one-shot location update and forwards the first result.
  */
 class LocationUpdateListener(
-    private val holder: GarmeviaActivity.LocationCheckAction
+    private val holder: LocationCheckAction
 ) : OnCompleteListener<Location?> {
     override fun onComplete(task: Task<Location?>) {
         // A null result means no last-known location, which triggers a fresh update request.
@@ -25,19 +25,19 @@ class LocationUpdateListener(
             val outer = holder.activity
             val script = LocationScriptFormatter.format(outer.locationConfig, location)
             // Skipped silently when there is no current web view.
-            outer.currentWebView()?.evaluateJavascript(script, null)
+            outer.webView?.evaluateJavascript(script, null)
         } else {
             // Start a one-shot location update.
-            GarmeviaActivity.locationClient(holder.activity).requestLocationUpdates(
+            holder.activity.fusedLocationClient.requestLocationUpdates(
                 LocationRequest.create().setInterval(5000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY),
                 object : LocationCallback() {
                     override fun onLocationResult(result: LocationResult) {
                         val outer = holder.activity
                         val script = LocationScriptFormatter.format(outer.locationConfig, result.lastLocation)
-                        outer.currentWebView()?.evaluateJavascript(script, null)
+                        outer.webView?.evaluateJavascript(script, null)
                         // Removing this callback after the first result makes the request
                         // one-shot; without it updates keep arriving every interval.
-                        GarmeviaActivity.locationClient(holder.activity).removeLocationUpdates(this)
+                        holder.activity.fusedLocationClient.removeLocationUpdates(this)
                     }
                 },
                 null

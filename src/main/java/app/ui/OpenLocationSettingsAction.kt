@@ -2,13 +2,13 @@ package app.ui
 
 import android.content.Intent
 import android.provider.Settings
-import com.garmevia.ui.GarmeviaActivity
+import com.garmevia.ui.LocationCheckAction
 
 /**
  * Opens system location settings for the user to enable location services.
  */
 class OpenLocationSettingsAction(
-    private val holder: GarmeviaActivity.LocationCheckAction
+    private val holder: LocationCheckAction
 ) : () -> Unit {
     override fun invoke() {
         holder.activity.startActivityForResult(

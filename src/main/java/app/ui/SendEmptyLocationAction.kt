@@ -1,17 +1,18 @@
 package app.ui
 
+import com.garmevia.ui.LocationCheckAction
 import app.bridge.LocationScriptFormatter
 
 /**
  * Forwards an empty (null) location to the web view.
  */
 class SendEmptyLocationAction(
-    private val holder: ActivityHolder
+    private val holder: LocationCheckAction
 ) : () -> Unit {
     override fun invoke() {
         val outer = holder.activity
         // A null location tells the page no location is available.
         val script = LocationScriptFormatter.format(outer.locationConfig, null)
-        outer.currentWebView()?.evaluateJavascript(script, null)
+        outer.webView?.evaluateJavascript(script, null)
     }
 }

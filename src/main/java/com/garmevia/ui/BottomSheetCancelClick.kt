@@ -3,7 +3,7 @@ package com.garmevia.ui
 import android.view.View
 import app.dialog.AuthDialog
 
-class BottomSheetCancelClick(
+internal class BottomSheetCancelClick(
     val dialog: AuthDialog,
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {

@@ -7,7 +7,7 @@ import app.dialog.AuthDialog
 /**
  * OK handler: dismisses the dialog, then answers the confirm request with no error_type.
  */
-class ConfirmBoxOkClickAction(
+internal class ConfirmBoxOkClickAction(
     private val dialog: AuthDialog,
     private val activity: GarmeviaActivity,
     private val authEvent: AuthEvent,

@@ -14,7 +14,7 @@ class ErrorWebViewClient(val activity: GarmeviaActivity) : WebViewClient() {
     ) {
         GarmeviaActivity.run {
             // Only wires retry to reload the WebView.
-            errorView(activity).setOnRetry(
+            errorView(activity).showDefaultError(
                 WebViewReloadAction(this@ErrorWebViewClient)
             )
         }
@@ -23,7 +23,7 @@ class ErrorWebViewClient(val activity: GarmeviaActivity) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         GarmeviaActivity.run {
             val errorView = errorView(activity)
-            if (!errorView.isErrorShown) {
+            if (!errorView.loading) {
                 // Runs 300 ms after load finishes, and only when no error is shown.
                 errorView.postDelayed(ErrorViewRunnable(errorView), 300)
             }

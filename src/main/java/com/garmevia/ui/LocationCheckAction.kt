@@ -7,14 +7,14 @@ import app.ui.LocationUpdateListener
 import app.ui.SendLastLocationAction
 import app.ui.OpenLocationSettingsAction
 
-class LocationCheckAction(private val activity: GarmeviaActivity) : () -> Unit {
+class LocationCheckAction(val activity: GarmeviaActivity) : () -> Unit {
     override fun invoke() {
         activity.run {
             val locationManager = locationManager.value
             // Only GPS is checked; with it off the dialog appears even if other providers are on.
             val isLocationEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             if (isLocationEnabled) {
-                val lastLocationTask = GarmeviaActivity.fusedLocationClient(activity).lastLocation
+                val lastLocationTask = fusedLocationClient.lastLocation
                 // Uses the last known location, which may be null, rather than requesting a new
                 // fix.
                 lastLocationTask.addOnCompleteListener(LocationUpdateListener(this@LocationCheckAction))

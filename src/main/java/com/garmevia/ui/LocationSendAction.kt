@@ -6,11 +6,11 @@ class LocationSendAction(
     private val activity: GarmeviaActivity
 ) : () -> Unit {
     override fun invoke() {
-        // Sends the payload with null as the second argument to the formatter.
+        // Sends the pending location request with null as the second argument to the formatter.
         GarmeviaActivity.runScript(
             activity,
             LocationScriptFormatter.format(
-                activity.payload,
+                activity.locationConfig,
                 null,
             )
         )

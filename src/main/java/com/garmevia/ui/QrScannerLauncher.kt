@@ -19,6 +19,6 @@ class QrScannerLauncher(
         activity.startActivityForResult(intent, 1000)
         // Notified right after launching, before any scan result arrives.
         GarmeviaActivity.garmeviaPresenter(activity)
-            .notifyQrScanStarted(GarmeviaActivity.miniApp(activity).appId)
+            .notifyQrScanStarted(activity.miniApp.appId)
     }
 }

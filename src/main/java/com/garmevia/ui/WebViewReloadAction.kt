@@ -6,6 +6,6 @@ class WebViewReloadAction(
 
     override fun invoke() {
         // Safe call: does nothing when the activity has no WebView.
-        GarmeviaActivity.webView(client.activity)?.reload()
+        client.activity.webView?.reload()
     }
 }

@@ -6,9 +6,9 @@
  */
 package com.garmevia.ui.about
 
-import sdk.core.base.common.setVisible
-import sdk.core.base.data.MiniappCache
-import sdk.core.base.data.MiniappRepository
+import sdk.internal.util.view.setVisible
+import app.storage.ResponseCache
+import app.storage.SharedHostStore
 import android.app.Activity
 import android.graphics.Color
 import android.os.Build
@@ -33,7 +33,7 @@ class MiniappAboutActivity : Activity() {
     private val privacyPolicyText by lazy { findViewById<TextView>(R.id.privacy_policy_text) }
     private val privacyPolicyContainer by lazy { findViewById<View>(R.id.privacy_policy) }
     private val reportMiniapp by lazy { findViewById<TextView>(R.id.report_miniapp) }
-    private val cache: MiniappCache by lazy { MiniappRepository(this) }
+    private val cache: ResponseCache by lazy { SharedHostStore(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +52,7 @@ class MiniappAboutActivity : Activity() {
         val appId = intent.getStringExtra("app_id") ?: return
 
        // Nothing is filled when the cache has no entry for this id or the entry has no info.
-       cache.getMiniapp(appId)?.info?.let { miniapp->
+       cache.getEntry(appId)?.miniapp?.let { miniapp->
            Picasso.get().load(miniapp.logo).into(logoView)
 
            // A blank name, such as one of only spaces, hides its whole row even though the text is

@@ -8,7 +8,7 @@
 package com.garmevia.ui.qrscanner
 
 import sdk.core.base.common.setupWindow
-import sdk.core.base.common.showAlertDialog
+import app.model.showErrorDialog
 import sdk.core.ui.permission.PermissionHelper
 import sdk.core.ui.scanner.CancelClickListener
 import sdk.core.ui.scanner.OpenSettingsClickListener
@@ -81,11 +81,11 @@ class QRScannerActivity : Activity(), ZXingScannerView.ResultHandler {
         }
         PermissionHelper.onDenied = ::finish
         PermissionHelper.onForeverDenied = {
-            this@QRScannerActivity.showAlertDialog(
+            this@QRScannerActivity.showErrorDialog(
                     message = getString(R.string.garmevia_camera_permission_denied_text),
-                    positiveText = getString(R.string.garmevia_open_settings_btn),
-                    positiveListener = OpenSettingsClickListener(this),
-                    negativeListener = CancelClickListener(this)
+                    positiveButtonText = getString(R.string.garmevia_open_settings_btn),
+                    onPositiveClick = OpenSettingsClickListener(this),
+                    onNegativeClick = CancelClickListener(this)
             )
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)

@@ -1,6 +1,6 @@
 package com.garmevia.ui.view
 
-import sdk.internal.data.model.ActionButtonsState
+import app.bridge.event.ToggleState
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -50,8 +50,8 @@ class ActionButtonsView @JvmOverloads constructor(
      * Every call sets all four tints and the background, so switching themes leaves nothing from
      * the previous one.
      */
-    fun set(actionButtons: ActionButtonsState) {
-        if (actionButtons.light) {
+    fun set(actionButtons: ToggleState) {
+        if (actionButtons.enabled) {
             container?.setBackgroundResource(R.drawable.garmevia_action_buttons_bg_light)
             moreButton?.imageTintList = ColorStateList.valueOf(Color.BLACK)
             closeButton?.imageTintList = ColorStateList.valueOf(Color.BLACK)

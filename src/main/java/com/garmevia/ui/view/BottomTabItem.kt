@@ -1,6 +1,6 @@
 package com.garmevia.ui.view
 
-import sdk.internal.data.model.TabBarConfig
+import app.bridge.event.TabBarConfig
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -17,10 +17,10 @@ class BottomTabItem : LinearLayout {
 
         /**
          * The view must already hold the tab child ids. Weight 1 lets tabs share a horizontal
-         * LinearLayout's spare width equally. An empty iconUrl keeps the layout's icon; otherwise
+         * LinearLayout's spare width equally. An empty tabIcon keeps the layout's icon; otherwise
          * Picasso loads it asynchronously.
          */
-        fun bindTab(view: BottomTabItem, info: TabBarConfig.TabItemInfo, onClick: (view: View) -> Unit) {
+        fun bindTab(view: BottomTabItem, info: TabBarConfig.Tab, onClick: (view: View) -> Unit) {
             view.tabId = info.tabId
             view.icon = view.findViewById(R.id.tab_icon)
             view.label = view.findViewById(R.id.tab_name)
@@ -29,12 +29,12 @@ class BottomTabItem : LinearLayout {
 
             view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1F)
 
-            view.label?.text = info.title
+            view.label?.text = info.tabName
 
             view.setOnClickListener(onClick)
 
-            if (info.iconUrl.isNotEmpty()) {
-                Picasso.get().load(info.iconUrl).into(view.icon)
+            if (info.tabIcon.isNotEmpty()) {
+                Picasso.get().load(info.tabIcon).into(view.icon)
             }
         }
     }
@@ -62,9 +62,9 @@ class BottomTabItem : LinearLayout {
      * Null options keep the previous colors. Nothing is repainted here, so call setState
      * afterwards.
      */
-    fun setOptions(options: TabBarConfig.TabOptions) {
-        options.inactiveColor?.also { inactiveColor = Color.parseColor(it) }
-        options.activeColor?.also { activeColor = Color.parseColor(it) }
+    fun setOptions(options: TabBarConfig.Options) {
+        options.color?.also { inactiveColor = Color.parseColor(it) }
+        options.selectedColor?.also { activeColor = Color.parseColor(it) }
     }
 
     fun setState(enabled: Boolean) {

@@ -38,20 +38,21 @@ class ErrorView @JvmOverloads constructor(
 
     /**
      * Each call replaces the retry listener, so only the latest onRetry runs. While loading is
-     * true the progress bar shows and the retry button is hidden.
+     * true the error is shown with its retry button; a retry hides the button behind the
+     * progress bar.
      */
     fun showError(title: String, description: String, onRetry: () -> Unit) {
         loading = true
         errorTitle.text = title
         errorDescription.text = description
         visibility = View.VISIBLE
-        retryBtn.hide()
-        retryProgressBar.show()
+        retryBtn.show()
+        retryProgressBar.hide()
         // State is reset before onRetry runs, so onRetry may call showError again.
         retryBtn.setOnClickListener {
             loading = false
-            retryBtn.show()
-            retryProgressBar.hide()
+            retryBtn.hide()
+            retryProgressBar.show()
             onRetry()
         }
     }

@@ -1,6 +1,6 @@
 package com.garmevia.ui.view
 
-import sdk.internal.data.model.NavigationBarConfig
+import app.bridge.event.NavigationRequest
 import sdk.internal.util.view.setLightStatusBar
 import sdk.internal.util.view.setVisible
 import android.app.Activity
@@ -55,7 +55,7 @@ class GarmeviaAppBar @JvmOverloads constructor(
      * Only non-null config fields overwrite current values, so omitted fields keep what an earlier
      * call set. Color.parseColor throws IllegalArgumentException on an unparseable string.
      */
-    fun set(navigationBar: NavigationBarConfig) {
+    fun set(navigationBar: NavigationRequest) {
         navigationBar.backgroundColor?.also { backgroundColor = Color.parseColor(it) }
         navigationBar.toolbarColor?.also { toolbarColor = Color.parseColor(it) }
         navigationBar.transparent?.also { transparent = it }

@@ -1,0 +1,6 @@
+package app.bridge.event
+
+class PurchaseRequest(
+    val requestId: Int,
+    val productId: String,
+)
