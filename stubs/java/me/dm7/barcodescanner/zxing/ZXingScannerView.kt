@@ -4,8 +4,6 @@ package me.dm7.barcodescanner.zxing
 import android.content.Context
 import android.widget.FrameLayout
 import com.google.zxing.BinaryBitmap
-import com.google.zxing.ChecksumException
-import com.google.zxing.FormatException
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.NotFoundException
 import com.google.zxing.PlanarYUVLuminanceSource
@@ -40,10 +38,6 @@ class ZXingScannerView(context: Context) : FrameLayout(context) {
         val result = try {
             MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source)))
         } catch (e: NotFoundException) {
-            return
-        } catch (e: ChecksumException) {
-            return
-        } catch (e: FormatException) {
             return
         }
         handler.handleResult(result)
