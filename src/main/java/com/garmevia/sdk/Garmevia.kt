@@ -63,10 +63,7 @@ object Garmevia {
         //Clear SharedPreferences data
         val sharedPreferencesFolder = File(application.applicationInfo.dataDir, "shared_prefs")
         val files = sharedPreferencesFolder.listFiles()
-        // With no prefs files the method returns here, so web storage and cookies are not cleared
-        // either.
-        if (files.isNullOrEmpty()) return
-        files.forEach {
+        files?.forEach {
             val file = it.name
             if (file.startsWith("GarmeviaSDK_")) {
                 // getSharedPreferences takes the name without ".xml", e.g. "GarmeviaSDK_x.xml"
