@@ -39,11 +39,19 @@ class LocationRequestTest {
         gps.setProviderEnabled(GPS_PROVIDER, true)
         gps.setLastKnownLocation(GPS_PROVIDER, at(1.5))
         consent(a, 9).sent("""{"request":{"id":9},"latitude":1.5,"longitude":2.5""")
+        a.postMessage("requestLocation", "")
+        shadowOf(Looper.getMainLooper()).idle()
+        a.sent("""{"request":{},"latitude":1.5""")
         gps.setProviderEnabled(GPS_PROVIDER, false)
         a.postMessage("requestLocation", """{"id":10}""")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         a.sent("""{"request":{"id":10},"error_type":"location_unavailable"}""")
+        a.postMessage("requestLocation", """{"id":11}""")
+        ShadowDialog.getLatestDialog().onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        a.sent("""{"request":{"id":11},"error_type":"location_unavailable"}""")
+        assertNull(shadowOf(a).nextStartedActivityForResult)
     }
 
     @Test

@@ -49,6 +49,10 @@ class QrScanTest {
         val s = Robolectric.buildActivity(QRScannerActivity::class.java).setup().get()
         assertEquals(1000, shadowOf(s).lastRequestedPermission.requestCode)
         s.onRequestPermissionsResult(1000, arrayOf(CAMERA), intArrayOf(PERMISSION_DENIED))
+        ShadowDialog.getLatestDialog().onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(s.isFinishing)
+        s.onRequestPermissionsResult(1000, arrayOf(CAMERA), intArrayOf(PERMISSION_DENIED))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val settings = shadowOf(s).nextStartedActivityForResult

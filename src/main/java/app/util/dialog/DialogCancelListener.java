@@ -7,13 +7,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Cancel listener; only the fifth argument is kept and called when the dialog is cancelled.
+ * Cancel listener: cancelling is the negative answer, so like DialogNegativeListener it keeps the
+ * last Function0 argument and calls it when the dialog is cancelled.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
   public final Function0<Unit> callback;
 
-  public DialogCancelListener(Activity activity, String host, String port, String message, Function0<Unit> callback,
-      String context, Function0<Unit> extra) {
+  public DialogCancelListener(Activity activity, String host, String port, String message, Function0<Unit> context,
+      String extra, Function0<Unit> callback) {
     this.callback = callback;
   }
 

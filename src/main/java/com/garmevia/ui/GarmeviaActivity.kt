@@ -181,7 +181,7 @@ class GarmeviaActivity : Activity(), JsBridge, Callback2<MiniAppSettings> {
     }
 
     @JavascriptInterface
-    fun postMessage(type: String, data: String) = runOnUiThread { onMessage(type, JSONObject(data.ifEmpty { "{}" }), data) }
+    fun postMessage(type: String, data: String) = data.ifEmpty { "{}" }.let { runOnUiThread { onMessage(type, JSONObject(it), it) } }
 
     private fun onMessage(type: String, json: JSONObject, data: String) {
         when (type) {
