@@ -3,11 +3,13 @@ package com.garmevia
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.garmevia.garmevia.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +22,9 @@ class AppBarTest {
         val bar = a.findViewById<View>(R.id.app_bar)
         val title = a.findViewById<TextView>(R.id.title)
         fun top() = a.findViewById<View>(R.id.web_container).layoutParams as ConstraintLayout.LayoutParams
+        a.postMessage("handleNavigation", """{"title":"Catalogue"}""")
+        assertEquals(View.GONE, a.findViewById<View>(R.id.toolbar).visibility)
+        assertEquals(R.id.root, top().topToTop)
         a.postMessage("handleNavigation", """{"title":"Shop","backgroundColor":"#FF0000","toolbarColor":"#00FF00","foregroundColor":"#0000FF","toolbarVisible":true,"backVisible":false}""")
         assertEquals("Shop", title.text.toString())
         assertEquals(Color.RED, (bar.background as ColorDrawable).color)
@@ -48,5 +53,7 @@ class AppBarTest {
         assertEquals(Color.BLUE, title.currentTextColor)
         a.webView!!.scrollTo(0, 200)
         assertEquals(Color.GREEN, title.currentTextColor)
+        val root = a.findViewById<ViewGroup>(R.id.root)
+        assertTrue(root.indexOfChild(root.findViewById(R.id.app_bar)) > root.indexOfChild(root.findViewById(R.id.web_container)))
     }
 }

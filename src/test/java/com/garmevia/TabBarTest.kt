@@ -1,6 +1,7 @@
 package com.garmevia
 
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.LinearLayout
 import com.garmevia.garmevia.R
@@ -17,7 +18,7 @@ class TabBarTest {
     fun pageBuildsThreeTabsWithBadgesAndATapSelectsOne() {
         val a = Screens.open()
         val bar = a.findViewById<LinearLayout>(R.id.tab_bar)
-        a.postMessage("handleUpdate", """{"visible":true,"selectedIndex":0,"options":{"color":"#0000FF","selectedColor":"#FF0000"},
+        a.postMessage("handleUpdate", """{"visible":true,"selectedIndex":0,"options":{"color":"#0000FF","selectedColor":"#FF0000","hasBorder":true,"borderColor":"#FF5722"},
             "tabs":[{"tabId":1,"tabName":"Home"},{"tabId":2,"tabName":"Cart"},{"tabId":3,"tabName":"Me"}],
             "badges":[{"tabId":2,"background":"#FF0000","color":"#FFFFFF","value":"5"},{"tabId":3,"background":"#FF0000","color":"#FFFFFF"}]}""")
         assertEquals(View.VISIBLE, bar.visibility)
@@ -34,5 +35,11 @@ class TabBarTest {
         a.postMessage("handleUpdate", """{"selectedIndex":1}""")
         assertEquals(tabs, List(bar.childCount) { bar.getChildAt(it) })
         assertEquals(listOf(Color.BLUE, Color.RED, Color.BLUE), colors())
+        val border = a.findViewById<View>(R.id.tab_border)
+        a.postMessage("handleUpdate", """{"options":{"background":"#FFFFFF"}}""")
+        assertEquals(View.VISIBLE, border.visibility)
+        assertEquals(0xFFFF5722.toInt(), (border.background as ColorDrawable).color)
+        a.postMessage("handleUpdate", """{"options":{"hasBorder":false}}""")
+        assertEquals(View.GONE, border.visibility)
     }
 }

@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.VibrationEffect
 import android.os.Vibrator
+import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.Button
@@ -333,6 +334,9 @@ class GarmeviaActivity : Activity(), JsBridge, Callback2<MiniAppSettings> {
         config.options?.let { options ->
             tabOptions = options
             options.background?.let { tabBar.setBackgroundColor(Color.parseColor(it)) }
+            val border = findViewById<View>(R.id.tab_border)
+            options.hasBorder?.let { border.setVisible(it) }
+            options.borderColor?.let { border.setBackgroundColor(Color.parseColor(it)) }
         }
         config.tabs?.let { tabs ->
             tabBar.removeAllViews()
