@@ -21,14 +21,17 @@ class ResponseCallback(
         listener.onError(e)
     }
 
-    override fun onResponse(call: Call, response: Response) = activityHolder.activity.runOnUiThread {
-        // A missing body is parsed as "{}" instead of failing here.
-        val bodyString = response.body?.string() ?: "{}"
-        // Parse errors go to onError, so they never leave this callback.
-        try {
-            listener.onSuccess(ErrorViewUtils.parseSettings(bodyString))
-        } catch (e: Exception) {
-            listener.onError(e)
+    override fun onResponse(call: Call, response: Response) {
+        // The body is read here, on OkHttp's thread, not on the UI thread. A missing body is
+        // parsed as "{}" instead of failing here.
+        val bodyString = runCatching { response.body?.string() ?: "{}" }
+        // Read and parse errors go to onError, so they never leave this callback.
+        activityHolder.activity.runOnUiThread {
+            try {
+                listener.onSuccess(ErrorViewUtils.parseSettings(bodyString.getOrThrow()))
+            } catch (e: Exception) {
+                listener.onError(e)
+            }
         }
     }
 }

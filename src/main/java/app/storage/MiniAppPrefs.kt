@@ -9,15 +9,13 @@ class MiniAppPrefs(context: Context, miniAppId: String): RecordStore {
     private val prefs = context.getSharedPreferences("GarmeviaSDK_MiniApp_$miniAppId", Context.MODE_PRIVATE)
     private val editor = prefs.edit()
 
-    override fun listRange(limit: Int, offset: Int): List<String> {
+    override fun listRange(offset: Int, limit: Int): List<String> {
         // When limit is at least the number of keys, every key is returned and offset is ignored.
+        // Otherwise the page holds up to limit keys from offset on, and a page past the end is
+        // empty.
         val keys = prefs.all.keys.toList().let {
             if (limit < it.size) {
-                if (offset < limit) {
-                    it.subList(offset, limit)
-                } else {
-                    it.subList(0 , limit)
-                }
+                it.subList(minOf(offset, it.size), minOf(offset + limit, it.size))
             } else {
                 it
             }

@@ -19,8 +19,9 @@ class LocationUpdateListener(
     private val holder: LocationCheckAction
 ) : OnCompleteListener<Location?> {
     override fun onComplete(task: Task<Location?>) {
-        // A null result means no last-known location, which triggers a fresh update request.
-        val location = task.getResult()
+        // A failed task or a null result means no last-known location, which triggers a fresh
+        // update request.
+        val location = if (task.isSuccessful) task.getResult() else null
         if (location != null) {
             val outer = holder.activity
             val script = LocationScriptFormatter.format(outer.locationConfig, location)

@@ -10,8 +10,11 @@ import android.location.LocationManager.GPS_PROVIDER
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import app.ui.LocationUpdateListener
 import com.garmevia.garmevia.R
 import com.garmevia.ui.GarmeviaActivity
+import com.garmevia.ui.LocationCheckAction
+import com.google.android.gms.tasks.Task
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +72,9 @@ class LocationRequestTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         a.sent(""""latitude":4.5""")
+        LocationUpdateListener(LocationCheckAction(a)).onComplete(Task(null, IllegalStateException("no service")))
+        gps.simulateLocation(at(7.5))
+        shadowOf(Looper.getMainLooper()).idle()
+        a.sent(""""latitude":7.5""")
     }
 }

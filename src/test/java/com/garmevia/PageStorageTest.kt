@@ -2,6 +2,7 @@ package com.garmevia
 
 import app.storage.MiniAppPrefs
 import app.storage.PermissionStore
+import app.storage.RecordStore
 import app.storage.SharedHostStore
 import com.garmevia.ui.GarmeviaActivity
 import org.json.JSONArray
@@ -24,7 +25,9 @@ class PageStorageTest {
         listOf("s" to "string" to "\"x\"", "i" to "int" to "7", "l" to "long" to "8", "b" to "boolean" to "true", "f" to "float" to "1.5")
             .forEach { (nt, v) -> a.postMessage("setProperty", """{"name":"${nt.first}","type":"${nt.second}","value":$v}""") }
         assertEquals("""{"s":"x","i":7,"l":8,"b":true,"f":1.5}""", a.ask("queryValues", """{"keys":["s","i","l","b","f"]}"""))
-        assertEquals(3, JSONArray(a.ask("listRange", """{"limit":3,"offset":0}""")).length())
+        val pages = listOf(0, 3, 6).map { JSONArray(a.ask("listRange", """{"limit":3,"offset":$it}""")).let { j -> List(j.length(), j::getString) } }
+        assertEquals(listOf(3, 2, 0), pages.map { it.size })
+        assertEquals(setOf("s", "i", "l", "b", "f"), pages.flatten().toSet())
         a.postMessage("removeItem", """{"key":"s"}""")
         assertEquals("""{"s":null}""", a.ask("queryValues", """{"keys":["s"]}"""))
         a.postMessage("reset", "")
@@ -43,6 +46,8 @@ class PageStorageTest {
         flags.putString("b")
         assertEquals(listOf(true, false, false, true), listOf(flags.getEntry("a"), flags.getString("a"), flags.getEntry("b"), flags.getString("b")))
         MiniAppPrefs(c, "a").putValue("k", 1)
+        MiniAppPrefs(c, "a").putValue("m", 2)
+        assertEquals(1, (MiniAppPrefs(c, "a") as RecordStore).listRange(0, 1).size)
         assertEquals(mapOf("k" to null), MiniAppPrefs(c, "b").queryValues(arrayOf("k")))
     }
 }

@@ -6,12 +6,26 @@ import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AlertDialog
+import app.callback.ActivityHolder
+import app.callback.Callback2
+import app.callback.ResponseCallback
+import app.model.MiniAppSettings
+import app.model.VerificationStatus
 import com.garmevia.garmevia.R
 import com.garmevia.sdk.Config
 import com.garmevia.sdk.Garmevia
 import com.garmevia.ui.GarmeviaActivity
+import java.io.File
+import java.io.IOException
 import java.net.ServerSocket
 import java.time.Duration
+import kotlin.concurrent.thread
+import okhttp3.Call
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okio.Buffer
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +67,29 @@ class SettingsLoadTest {
         assertFalse(loading.isShowing)
         assertEquals(Screens.loadedUrl(a), Screens.loadedUrl(Screens.open("demo", down)))
         for (id in listOf("disabled", "nope")) Screens.open(id).let { assertTrue(Screens.loadedUrl(it) == null && it.shown(R.id.error_view)) }
+    }
+
+    @Test
+    fun theBodyIsReadOffTheUiThreadAndAFailedReadIsAnError() {
+        val a = Screens.open()
+        val readOn = mutableListOf<Thread>()
+        val body = { text: String? -> object : ResponseBody() {
+            override fun contentType() = null
+            override fun contentLength() = -1L
+            override fun source() = Buffer().writeUtf8(text ?: throw IOException("reset")).also { readOn += Thread.currentThread() }
+        } }
+        val results = mutableListOf<Any>()
+        for (text in listOf(File("stubs/settings/demo.json").readText(), null)) {
+            val response = Response.Builder().request(Request.Builder().url(Screens.baseUrl).build()).protocol(Protocol.HTTP_1_1)
+                .code(200).message("OK").body(body(text)).build()
+            thread { ResponseCallback(ActivityHolder(a), object : Callback2<MiniAppSettings> {
+                override fun onSuccess(data: MiniAppSettings) { results += data.status }
+                override fun onError(exception: Exception) { results += exception.message!! }
+            }).onResponse(createNullProxy(Call::class.java), response) }.join()
+        }
+        shadowOf(getMainLooper()).idle()
+        assertFalse(Thread.currentThread() in readOn)
+        assertEquals(listOf(VerificationStatus.VERIFIED, "reset"), results)
     }
 
     @Test

@@ -237,7 +237,7 @@ class GarmeviaActivity : Activity(), JsBridge, Callback2<MiniAppSettings> {
             "vibrate" -> vibrate(json.get("data").toString())
             "removeItem" -> removeItem(json.getString("key"))
             "queryValues" -> answer(type, JSONObject(prefs.queryValues(json.getJSONArray("keys").strings().toTypedArray())))
-            "listRange" -> answer(type, JSONArray(prefs.listRange(json.getInt("limit"), json.getInt("offset"))))
+            "listRange" -> answer(type, JSONArray(prefs.listRange(json.getInt("offset"), json.getInt("limit"))))
             "requestLocation" -> requestLocation(data)
             "openQRCodeReader" -> withConsent(
                 PermissionType.CAMERA, permissionStore.getEntry(miniApp.appId),

@@ -3,7 +3,7 @@
  * the camera permission, and the scanner view is created and added to the content frame only after
  * access is granted. From then on, onResume and onPause start and stop the camera around it.
  * Permission outcomes go through callbacks stored on PermissionHelper, which this activity shares
- * rather than owns.
+ * rather than owns; onDestroy clears them, so the shared object does not keep a closed screen.
  */
 package com.garmevia.ui.qrscanner
 
@@ -46,6 +46,13 @@ class QRScannerActivity : Activity(), ZXingScannerView.ResultHandler {
     public override fun onPause() {
         super.onPause()
         scannerView?.stopCamera()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        PermissionHelper.onAccess = {}
+        PermissionHelper.onDenied = {}
+        PermissionHelper.onForeverDenied = {}
     }
 
     override fun onRequestPermissionsResult(
