@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function0;
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
   public final Function0<Unit> callback;
 
-  public DialogCancelListener(Activity activity, String host, String port, String message, Function0<Unit> context,
-      String extra, Function0<Unit> callback) {
+  public DialogCancelListener(Activity activity, String title, String message, String positiveButtonText,
+      Function0<Unit> onPositiveClick, String negativeButtonText, Function0<Unit> callback) {
     this.callback = callback;
   }
 
@@ -22,7 +22,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
    * No dismiss here because the dialog is already being cancelled; a null callback does nothing.
    */
   public void onCancel(DialogInterface dialog) {
-    Function0<Unit> callback = this.callback;
     if (callback != null) {
       callback.invoke();
     }

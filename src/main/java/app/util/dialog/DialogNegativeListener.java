@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0;
 public final class DialogNegativeListener implements DialogInterface.OnClickListener {
   public final Function0<Unit> callback;
 
-  public DialogNegativeListener(Activity activity, String host, String port, String message, Function0<Unit> context,
-      String extra, Function0<Unit> callback) {
+  public DialogNegativeListener(Activity activity, String title, String message, String positiveButtonText,
+      Function0<Unit> onPositiveClick, String negativeButtonText, Function0<Unit> callback) {
     this.callback = callback;
   }
 
@@ -21,7 +21,6 @@ public final class DialogNegativeListener implements DialogInterface.OnClickList
   public void onClick(DialogInterface dialog, int which) {
     // Dismisses first; a null callback only closes the dialog.
     dialog.dismiss();
-    Function0<Unit> callback = this.callback;
     if (callback != null) {
       callback.invoke();
     }

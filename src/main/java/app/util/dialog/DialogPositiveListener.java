@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0;
 public final class DialogPositiveListener implements DialogInterface.OnClickListener {
   public final Function0<Unit> callback;
 
-  public DialogPositiveListener(Activity activity, String host, String port, String message, Function0<Unit> callback,
-      String context, Function0<Unit> extra) {
+  public DialogPositiveListener(Activity activity, String title, String message, String positiveButtonText,
+      Function0<Unit> callback, String negativeButtonText, Function0<Unit> onNegativeClick) {
     this.callback = callback;
   }
 
@@ -21,7 +21,6 @@ public final class DialogPositiveListener implements DialogInterface.OnClickList
   public void onClick(DialogInterface dialog, int which) {
     // Dismisses before invoking; a null callback just closes the dialog.
     dialog.dismiss();
-    Function0<Unit> callback = this.callback;
     if (callback != null) {
       callback.invoke();
     }
