@@ -3,14 +3,14 @@ package app.storage;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Key-based store contract; every method requires a non-null key.
+ * Per-app permission flags; every method requires a non-null app id.
  */
 public interface EntryStore {
-  void putEntry(@NotNull String key);
+  void saveCameraPermission(@NotNull String appId);
 
-  boolean getEntry(@NotNull String key);
+  boolean hasCameraPermission(@NotNull String appId);
 
-  void putString(@NotNull String key);
+  void saveLocationPermission(@NotNull String appId);
 
-  boolean getString(@NotNull String key);
+  boolean hasLocationPermission(@NotNull String appId);
 }

@@ -12,21 +12,21 @@ class PermissionStore(context: Context): EntryStore {
     private val prefs = context.getSharedPreferences("GarmeviaSDK_Permissions", Context.MODE_PRIVATE)
     private val editor = prefs.edit()
 
-    override fun putEntry(appId: String) {
+    override fun saveCameraPermission(appId: String) {
         // commit() writes synchronously, so the flag can be read straight after.
         editor.putBoolean("${appId}_has_camera_permission", true).commit()
     }
 
-    override fun getEntry(appId: String): Boolean {
+    override fun hasCameraPermission(appId: String): Boolean {
         // Apps with no stored flag read as false.
         return prefs.getBoolean("${appId}_has_camera_permission", false)
     }
 
-    override fun putString(appId: String) {
+    override fun saveLocationPermission(appId: String) {
         editor.putBoolean("${appId}_has_location_permission", true).commit()
     }
 
-    override fun getString(appId: String): Boolean {
+    override fun hasLocationPermission(appId: String): Boolean {
         return prefs.getBoolean("${appId}_has_location_permission", false)
     }
 }

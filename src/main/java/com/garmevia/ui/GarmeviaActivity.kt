@@ -240,7 +240,7 @@ class GarmeviaActivity : Activity(), JsBridge, Callback2<MiniAppSettings> {
             "listRange" -> answer(type, JSONArray(prefs.listRange(json.getInt("offset"), json.getInt("limit"))))
             "requestLocation" -> requestLocation(data)
             "openQRCodeReader" -> withConsent(
-                PermissionType.CAMERA, permissionStore.getEntry(miniApp.appId),
+                PermissionType.CAMERA, permissionStore.hasCameraPermission(miniApp.appId),
                 QrScannerLaunchAction(QrScannerLauncher(this)), QrReadRejectedAction(this),
             )
         }
@@ -260,7 +260,7 @@ class GarmeviaActivity : Activity(), JsBridge, Callback2<MiniAppSettings> {
         if (given) return onGiven()
         PermissionDialog(this, miniAppSettings!!.miniapp, type).apply {
             onOkAction = {
-                if (type == PermissionType.CAMERA) permissionStore.putEntry(miniApp.appId) else permissionStore.putString(miniApp.appId)
+                if (type == PermissionType.CAMERA) permissionStore.saveCameraPermission(miniApp.appId) else permissionStore.saveLocationPermission(miniApp.appId)
                 onGiven()
             }
             onDismissAction = onRefused
@@ -270,7 +270,7 @@ class GarmeviaActivity : Activity(), JsBridge, Callback2<MiniAppSettings> {
     private fun requestLocation(config: String) {
         locationConfig = config
         val check = LocationCheckAction(this)
-        withConsent(PermissionType.LOCATION, permissionStore.getString(miniApp.appId), {
+        withConsent(PermissionType.LOCATION, permissionStore.hasLocationPermission(miniApp.appId), {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 check()
             } else {
