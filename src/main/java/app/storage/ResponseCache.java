@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Cache keyed by string, holding settings entries, plain strings and a separate fallback value per
+ * Cache keyed by string, holding settings entries, tokens and a separate fallback value per
  * key.
  */
 public interface ResponseCache {
@@ -18,12 +18,12 @@ public interface ResponseCache {
   @Nullable
   MiniAppSettings getEntry(@NotNull String key);
 
-  void putString(@NotNull String key, @NotNull String value);
+  void putToken(@NotNull String key, @NotNull String value);
 
   @Nullable
-  String getString(@NotNull String key);
+  String getToken(@NotNull String key);
 
-  void remove(@NotNull String key);
+  void removeToken(@NotNull String key);
 
   void putFallback(@NotNull String key, @NotNull String value);
 

@@ -22,15 +22,15 @@ class SharedHostStore(context: Context): ResponseCache {
     }
 
 
-    override fun putString(appId: String, value: String) {
+    override fun putToken(appId: String, value: String) {
         editor.putString("${appId}_self_token", value).commit()
     }
 
-    override fun getString(appId: String): String? {
+    override fun getToken(appId: String): String? {
         return prefs.getString("${appId}_self_token", null)
     }
 
-    override fun remove(appId: String) {
+    override fun removeToken(appId: String) {
         editor.remove("${appId}_self_token").commit()
     }
 
