@@ -39,7 +39,7 @@ object ErrorViewUtils {
      * Takes the error view away once a page has finished loading with no error shown.
      */
     @JvmStatic
-    fun showError(errorView: ErrorView) {
+    fun hideError(errorView: ErrorView) {
         errorView.hide()
     }
 

@@ -5,7 +5,7 @@ import app.model.ErrorViewUtils;
 import com.garmevia.ui.view.ErrorView;
 
 /**
- * Runnable wrapper so the error view can be shown through a posted task.
+ * Runnable wrapper so the error view can be hidden through a posted task.
  */
 public final class ErrorViewRunnable implements Runnable {
   public final ErrorView errorView;
@@ -16,6 +16,6 @@ public final class ErrorViewRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ErrorViewUtils.showError(errorView);
+    ErrorViewUtils.hideError(errorView);
   }
 }
