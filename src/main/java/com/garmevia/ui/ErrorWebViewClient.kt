@@ -23,7 +23,7 @@ class ErrorWebViewClient(val activity: GarmeviaActivity) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         GarmeviaActivity.run {
             val errorView = errorView(activity)
-            if (!errorView.loading) {
+            if (!errorView.isErrorShown) {
                 // Runs 300 ms after load finishes, and only when no error is shown.
                 errorView.postDelayed(ErrorViewRunnable(errorView), 300)
             }

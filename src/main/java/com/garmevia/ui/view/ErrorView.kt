@@ -24,7 +24,7 @@ class ErrorView @JvmOverloads constructor(
     private val retryBtn: Button by lazy { findViewById<Button>(R.id.error_retry_btn) }
     private val retryProgressBar: ProgressBar by lazy { findViewById<ProgressBar>(R.id.error_retry_progressbar) }
 
-    var loading = false
+    var isErrorShown = false
 
     init {
         inflate(context, R.layout.garmevia_error_container, this)
@@ -37,12 +37,12 @@ class ErrorView @JvmOverloads constructor(
     }
 
     /**
-     * Each call replaces the retry listener, so only the latest onRetry runs. While loading is
+     * Each call replaces the retry listener, so only the latest onRetry runs. While isErrorShown is
      * true the error is shown with its retry button; a retry hides the button behind the
      * progress bar.
      */
     fun showError(title: String, description: String, onRetry: () -> Unit) {
-        loading = true
+        isErrorShown = true
         errorTitle.text = title
         errorDescription.text = description
         visibility = View.VISIBLE
@@ -50,7 +50,7 @@ class ErrorView @JvmOverloads constructor(
         retryProgressBar.hide()
         // State is reset before onRetry runs, so onRetry may call showError again.
         retryBtn.setOnClickListener {
-            loading = false
+            isErrorShown = false
             retryBtn.hide()
             retryProgressBar.show()
             onRetry()
