@@ -9,12 +9,10 @@ import org.jetbrains.annotations.NotNull;
  * loads.
  */
 public final class HttpClients {
-  public static final HttpClients INSTANCE;
   @NotNull
   public static final OkHttpClient client;
 
   static {
-    INSTANCE = new HttpClients();
     client = new OkHttpClient.Builder().build();
   }
 }

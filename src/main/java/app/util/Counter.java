@@ -5,9 +5,4 @@ package app.util;
  */
 public final class Counter {
   public static int count;
-  public static final Counter INSTANCE;
-
-  static {
-    INSTANCE = new Counter();
-  }
 }
