@@ -1,8 +1,8 @@
 package app.util;
 
 /**
- * Process-wide counter kept in a static field; it is not synchronized.
+ * The window's top inset, kept process-wide in a static field; it is not synchronized.
  */
 public final class Counter {
-  public static int count;
+  public static int topInset;
 }

@@ -11,7 +11,7 @@ object WindowInsetsListener : OnApplyWindowInsetsListener {
      */
     override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Remembers the top system window inset before consuming the insets
-        Counter.count = insets.systemWindowInsetTop
+        Counter.topInset = insets.systemWindowInsetTop
         return insets.consumeSystemWindowInsets()
     }
 }
