@@ -23,19 +23,19 @@ class LocationUpdateListener(
         // update request.
         val location = if (task.isSuccessful) task.getResult() else null
         if (location != null) {
-            val outer = holder.activity
-            val script = LocationScriptFormatter.format(outer.locationConfig, location)
+            val activity = holder.activity
+            val script = LocationScriptFormatter.format(activity.locationConfig, location)
             // Skipped silently when there is no current web view.
-            outer.webView?.evaluateJavascript(script, null)
+            activity.webView?.evaluateJavascript(script, null)
         } else {
             // Start a one-shot location update.
             holder.activity.fusedLocationClient.requestLocationUpdates(
                 LocationRequest.create().setInterval(5000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY),
                 object : LocationCallback() {
                     override fun onLocationResult(result: LocationResult) {
-                        val outer = holder.activity
-                        val script = LocationScriptFormatter.format(outer.locationConfig, result.lastLocation)
-                        outer.webView?.evaluateJavascript(script, null)
+                        val activity = holder.activity
+                        val script = LocationScriptFormatter.format(activity.locationConfig, result.lastLocation)
+                        activity.webView?.evaluateJavascript(script, null)
                         // Removing this callback after the first result makes the request
                         // one-shot; without it updates keep arriving every interval.
                         holder.activity.fusedLocationClient.removeLocationUpdates(this)

@@ -10,9 +10,9 @@ class SendEmptyLocationAction(
     private val holder: LocationCheckAction
 ) : () -> Unit {
     override fun invoke() {
-        val outer = holder.activity
+        val activity = holder.activity
         // A null location tells the page no location is available.
-        val script = LocationScriptFormatter.format(outer.locationConfig, null)
-        outer.webView?.evaluateJavascript(script, null)
+        val script = LocationScriptFormatter.format(activity.locationConfig, null)
+        activity.webView?.evaluateJavascript(script, null)
     }
 }

@@ -10,9 +10,9 @@ class SendLastLocationAction(
     private val holder: LocationCheckAction
 ) : () -> Unit {
     override fun invoke() {
-        val outer = holder.activity
+        val activity = holder.activity
         // A null location lets the web page handle the missing location itself.
-        val script = LocationScriptFormatter.format(outer.locationConfig, null)
-        outer.webView?.evaluateJavascript(script, null)
+        val script = LocationScriptFormatter.format(activity.locationConfig, null)
+        activity.webView?.evaluateJavascript(script, null)
     }
 }
