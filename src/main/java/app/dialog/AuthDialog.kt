@@ -57,7 +57,7 @@ internal class AuthDialog(
             // Joins names with ", ", e.g. [name, email] gives "name, email"; an empty list gives
             // an empty string.
             val requiredFieldsText =
-                authEvent.requiredFields.foldIndexed("") { i, acc, fieldName -> if (i == 0) "$fieldName" else "$acc, $fieldName" }
+                authEvent.requiredFields.joinToString(", ")
             authRequiredFields?.text =
                 context.getString(R.string.garmevia_auth_required_fields_text) + "\n" + requiredFieldsText
         }
