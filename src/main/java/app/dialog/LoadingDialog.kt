@@ -24,7 +24,7 @@ internal class LoadingDialog @SuppressLint("InflateParams") constructor(context:
     }
 
     init {
-        val view = LayoutInflater.from(context)?.inflate(R.layout.garmevia_loading_dialog, null)!!
+        val view = LayoutInflater.from(context).inflate(R.layout.garmevia_loading_dialog, null)
         setCancelable(false)
         setView(view)
         window?.decorView?.setBackgroundResource(android.R.color.transparent)
